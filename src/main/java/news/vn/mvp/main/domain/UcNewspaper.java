@@ -1,0 +1,4 @@
+package news.vn.mvp.main.domain;
+
+public class UcNewspaper {
+}

@@ -1,0 +1,22 @@
+package news.vn.rest;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    /** The setting that holds the server's address; it defaults to the news server on this machine. */
+    public static final String BASE_URL = "news.api.url";
+
+    public static Retrofit getClient() {
+        // Callbacks are posted to the main thread, as Retrofit does on a device.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty(BASE_URL, "http://localhost:8089/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainHandler::post)
+                .build();
+    }
+}
