@@ -3,18 +3,22 @@ package news.vn.rest;
 import android.os.Handler;
 import android.os.Looper;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     /** The setting that holds the server's address; it defaults to the news server on this machine. */
     public static final String BASE_URL = "news.api.url";
+    /** One HTTP client, so its connections and threads are shared by every call. */
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
 
     public static Retrofit getClient() {
         // Callbacks are posted to the main thread, as Retrofit does on a device.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL, "http://localhost:8089/"))
+                .client(HTTP_CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(mainHandler::post)
                 .build();
