@@ -10,11 +10,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     /** The setting that holds the server's address; it defaults to the news server on this machine. */
     public static final String BASE_URL = "news.api.url";
-    /** One HTTP client, so its connections and threads are shared by every call. */
+    /** One client, so every call shares its connections and threads. */
     private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
 
     public static Retrofit getClient() {
-        // Callbacks are posted to the main thread, as Retrofit does on a device.
+        // Callbacks run on the main thread, as Retrofit does on a device.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL, "http://localhost:8089/"))

@@ -102,9 +102,10 @@ public class MainDisplayActivity extends AppCompatActivity  implements IMainDisp
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         mCompositeDisposable = new CompositeDisposable();
+        keepScreenOn(SharedPreferencesUtil.getBooleanPreferences("SCREEN_ON", false, context));
 
         // When offline no request is sent and the progress bar stays hidden. The refresh button
-        // stays usable, so the list can still be loaded later.
+        // stays usable, so the list and the tabs can still be loaded later.
         if (CommonFunctions.networkEnabled(getApplicationContext())) {
             getPresenter().getNewspaperHeaderMenuById(new HeaderMenuRequest("6"));
             getPresenter().getListNewspaper();
@@ -122,6 +123,7 @@ public class MainDisplayActivity extends AppCompatActivity  implements IMainDisp
         // The button is hidden while loading, so it cannot start a second request until the
         // current one ends.
         btnRefresh.setOnClickListener(view -> {
+            if (tabLayout.getTabCount() == 0) getPresenter().getNewspaperHeaderMenuById(new HeaderMenuRequest("6"));
             getPresenter().getListNewspaper();
             showSmoothProgressBar(true);
         });

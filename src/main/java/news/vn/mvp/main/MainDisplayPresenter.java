@@ -67,7 +67,7 @@ public class MainDisplayPresenter implements IMainDisplay.Presenter {
                 if (response != null && (response.body() != null)) {
                     mMainView.getHeaderMenuSuccess(response.body());
                 } else {
-                    mMainView.getHeaderMenuFail(response.errorBody().toString());
+                    mMainView.getHeaderMenuFail(response.message());
                 }
             }
 
@@ -75,6 +75,7 @@ public class MainDisplayPresenter implements IMainDisplay.Presenter {
             public void onFailure(Call<ArrayList<HeaderMenuResponse>> call, Throwable t) {
                 // Called for network errors or an unparsable body, with the throwable's text as
                 // the message.
+                mMainView.showLoadingProgress(false);
                 mMainView.getHeaderMenuFail(t.toString());
             }
         });
@@ -96,12 +97,13 @@ public class MainDisplayPresenter implements IMainDisplay.Presenter {
                 if (response != null && (response.body() != null)) {
                     mMainView.getListNewspaperSuccess(response.body());
                 } else {
-                    mMainView.getListNewspaperFail(response.errorBody().toString());
+                    mMainView.getListNewspaperFail(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<NewspaperResponse>> call, Throwable t) {
+                mMainView.showLoadingProgress(false);
                 mMainView.getListNewspaperFail(t.toString());
             }
         });

@@ -61,7 +61,7 @@ public class MainDisplayActivityTest {
                 String body = request.getPath().equals("/newspapers")
                         ? "[{\"name\":\"Tin Tức\",\"packageName\":\"com.newstt.vn\"},{\"name\":\"Báo Sáng\",\"packageName\":\"" + OTHER_APP + "\"}]"
                         : request.getPath().equals("/header-menu?newspaperId=6") ? "[{\"title\":\"Thời sự\"},{\"title\":\"Thế giới\"}]" : "[]";
-                return new MockResponse().setResponseCode(status).setBody(body);
+                return new MockResponse().setResponseCode(status).setBody(status == 204 ? "" : body);
             }
         });
         server.start();
@@ -79,7 +79,8 @@ public class MainDisplayActivityTest {
 
     private void startLoaded() throws InterruptedException {
         start();
-        await(() -> view(R.id.smooth_progress_bar).getVisibility() == View.GONE);
+        await(() -> view(R.id.smooth_progress_bar).getVisibility() == View.GONE
+                && (((TabLayout) view(R.id.tab_layout)).getTabCount() > 0 || ShadowToast.shownToastCount() > 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -91,7 +92,7 @@ public class MainDisplayActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Lets the drawer\"s slide end; Robolectric draws no frames to run it. */
+    /** Ends the drawer's slide, as no frames are drawn. */
     private void settle(DrawerLayout drawer) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
@@ -160,14 +161,14 @@ public class MainDisplayActivityTest {
 
     @Test
     public void errorAnswerAndUnreachableServerAskToCheckConnection() throws Exception {
-        status = 500;
-        startLoaded();
-        assertEquals(activity.getString(R.string.check_connect_internet), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, view(R.id.btn_refresh).getVisibility());
-        ShadowToast.reset();
-        server.shutdown();
-        startLoaded();
-        assertEquals(activity.getString(R.string.check_connect_internet), ShadowToast.getTextOfLatestToast());
+        for (int code : new int[] {500, 204, 0}) {
+            status = code;
+            if (code == 0) server.shutdown();
+            ShadowToast.reset();
+            startLoaded();
+            assertEquals(activity.getString(R.string.check_connect_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, view(R.id.btn_refresh).getVisibility());
+        }
     }
 
     @Test
@@ -179,6 +180,8 @@ public class MainDisplayActivityTest {
         assertEquals(0, server.getRequestCount());
         assertEquals(View.GONE, view(R.id.smooth_progress_bar).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.btn_refresh).getVisibility());
+        view(R.id.btn_refresh).performClick();
+        await(() -> ((TabLayout) view(R.id.tab_layout)).getTabCount() == 2);
     }
 
     @Test
@@ -245,6 +248,9 @@ public class MainDisplayActivityTest {
             assertEquals(activity.getString(toasts[tap]), ShadowToast.getTextOfLatestToast());
             assertEquals(activity.getString(titles[tap]), item.getTitle());
         }
+        SharedPreferencesUtil.savePreferences("SCREEN_ON", true, activity);
+        start();
+        assertTrue((activity.getWindow().getAttributes().flags & 128) != 0);
     }
 
     @Test

@@ -24,11 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * Starts the app as a device would, with Robolectric as the Android host: launches
- * MainDisplayActivity against the running news server of stubs/, prints what the screen shows and
- * saves it to target/main-screen.png.
- */
+/** Launches MainDisplayActivity against the running news server, prints the screen and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainDisplayStart {
