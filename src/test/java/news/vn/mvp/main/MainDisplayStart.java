@@ -39,7 +39,7 @@ public class MainDisplayStart {
         MainDisplayActivity activity = Robolectric.buildActivity(MainDisplayActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         RecyclerView list = activity.findViewById(R.id.nav_drawer_recycler_view);
-        for (int i = 0; i < 200 && activity.findViewById(R.id.smooth_progress_bar).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && (activity.findViewById(R.id.smooth_progress_bar).getVisibility() == View.VISIBLE || tabs.getTabCount() == 0); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
