@@ -276,7 +276,7 @@ public class MainDisplayActivity extends AppCompatActivity  implements IMainDisp
             tabLayout.addTab(tabLayout.newTab().setText(headerMenuResponses.get(i).getTitle()));
         }
         // There is one page per tab, so 5 menu entries give 5 tabs and 5 pages.
-        pagerAdapter.setN(headerMenuResponses.size());
+        pagerAdapter.setCount(headerMenuResponses.size());
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import news.vn.mvp.VariableUtils;
 
-/** One page per header menu entry; setN gives the number of pages. */
+/** One page per header menu entry. */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
-    private int n;
+    private int count;
 
     public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void setN(int n) {
-        this.n = n;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return n;
+        return count;
     }
 
     /** Shows the header menu entry at the position given in its arguments. */
