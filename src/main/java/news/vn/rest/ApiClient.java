@@ -8,19 +8,18 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    /** The setting that holds the server's address; it defaults to the news server on this machine. */
-    public static final String BASE_URL = "news.api.url";
+    /** The setting that holds the server's address, by default on this machine. */
+    public static final String BASE_URL_PROPERTY = "news.api.url";
     /** One client, so every call shares its connections and threads. */
     private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
 
     public static Retrofit getClient() {
         // Callbacks run on the main thread, as Retrofit does on a device.
-        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty(BASE_URL, "http://localhost:8089/"))
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://localhost:8089/"))
                 .client(HTTP_CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainHandler::post)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

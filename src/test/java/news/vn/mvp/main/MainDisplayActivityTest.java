@@ -65,7 +65,7 @@ public class MainDisplayActivityTest {
             }
         });
         server.start();
-        System.setProperty(ApiClient.BASE_URL, server.url("/").toString());
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
     }
 
     @After
