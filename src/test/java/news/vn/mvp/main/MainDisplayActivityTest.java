@@ -1,5 +1,6 @@
 package news.vn.mvp.main;
 
+import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -243,14 +244,14 @@ public class MainDisplayActivityTest {
         for (int tap = 0; tap < 2; tap++) {
             MenuItem item = select(R.id.action_settings);
             boolean on = tap == 0;
-            assertEquals(on, (activity.getWindow().getAttributes().flags & 128) != 0); // FLAG_KEEP_SCREEN_ON
+            assertEquals(on, (activity.getWindow().getAttributes().flags & FLAG_KEEP_SCREEN_ON) != 0);
             assertEquals(on, SharedPreferencesUtil.getBooleanPreferences("SCREEN_ON", !on, activity));
             assertEquals(activity.getString(toasts[tap]), ShadowToast.getTextOfLatestToast());
             assertEquals(activity.getString(titles[tap]), item.getTitle());
         }
         SharedPreferencesUtil.savePreferences("SCREEN_ON", true, activity);
         start();
-        assertTrue((activity.getWindow().getAttributes().flags & 128) != 0);
+        assertTrue((activity.getWindow().getAttributes().flags & FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
